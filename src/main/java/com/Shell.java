@@ -1,0 +1,20 @@
+package com;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+public class Shell {
+
+    public static void shell(String cmdstring) throws IOException,InterruptedException{
+        Process process = Runtime.getRuntime().exec(cmdstring);
+        BufferedReader pbReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+        String line;
+        while ((line = pbReader.readLine()) !=null){
+            System.out.println(line);
+        }
+        pbReader.close();
+        process.waitFor();
+    }
+
+}
