@@ -26,6 +26,7 @@ public class master {
             String outPath = argsMap.get("-o");
 
             outPath = pathAdjust(outPath);
+            String faprotaxPath = System.getProperty("faprotax.dir", "/mnt/sdb/labuser/CloudPlatform/R/FAPROTAX");
 
             BufferedWriter exeShell = new BufferedWriter(
                     new OutputStreamWriter(
@@ -33,8 +34,8 @@ public class master {
                             StandardCharsets.UTF_8));
 
             exeShell.write(
-                    "python3 "+"/mnt/sdb/labuser/CloudPlatform/R/FAPROTAX/collapse_table.py -i "+quote(iFilePath)+" -o "+quote(outPath+sp+
-                    "functional_table.biom")+" -g /mnt/sdb/labuser/CloudPlatform/R/FAPROTAX/FAPROTAX.txt "+
+                    "python3 "+quote(faprotaxPath+sp+"collapse_table.py")+" -i "+quote(iFilePath)+" -o "+quote(outPath+sp+
+                    "functional_table.biom")+" -g "+quote(faprotaxPath+sp+"FAPROTAX.txt")+" "+
                     "--collapse_by_metadata 'taxonomy' -s "+quote(outPath+sp+"out")
             );
             exeShell.newLine();
@@ -44,16 +45,16 @@ public class master {
             );
             exeShell.newLine();
             exeShell.write(
-                    "perl /mnt/sdb/labuser/CloudPlatform/R/FAPROTAX/format_txttoXls.pl "+quote(outPath+sp+"functional_table.txt")+" "+quote(outPath+sp+
+                    "perl "+quote(faprotaxPath+sp+"format_txttoXls.pl")+" "+quote(outPath+sp+"functional_table.txt")+" "+quote(outPath+sp+
                             "functional_table.xls")
             );
             exeShell.newLine();
             exeShell.write(
                     "rm "+quote(outPath+sp+"functional_table.txt")+"\n"+
                     "cd "+quote(outPath+sp+"out/")+"\n"+"find *biom > function.list"+"\n"+
-                    "perl /mnt/sdb/labuser/CloudPlatform/R/FAPROTAX/format_mult-Biomtotxt.pl function.list ./"+"\n"+
+                    "perl "+quote(faprotaxPath+sp+"format_mult-Biomtotxt.pl")+" function.list ./"+"\n"+
                     "find *txt > function_txt.list"+"\n"+
-                    "perl /mnt/sdb/labuser/CloudPlatform/R/FAPROTAX/combine.function.pl function_txt.list ../functional_otu.txt"+"\n"
+                    "perl "+quote(faprotaxPath+sp+"combine.function.pl")+" function_txt.list ../functional_otu.txt"+"\n"
             );
             exeShell.flush();
             exeShell.close();
