@@ -18,8 +18,8 @@ for line in open(args.g):
 table = load_table(args.i)
 
 
-def taxon(id):
-    value = table.metadata(id, 'observation')[args.collapse_by_metadata]
+def taxon(md):
+    value = md[args.collapse_by_metadata]
     return value if isinstance(value, str) else '; '.join(value)
 
 
@@ -28,7 +28,7 @@ def save(part, path):
         out.write(part.to_json('collapse_table.py'))
 
 
-members = {group: table.filter(lambda values, id, md: any(fnmatchcase(taxon(id), p) for p in patterns),
+members = {group: table.filter(lambda values, id, md: any(fnmatchcase(taxon(md), p) for p in patterns),
                                'observation', inplace=False)
            for group, patterns in groups.items()}
 save(Table([part.sum('sample') for part in members.values()], list(groups), table.ids()), args.o)
