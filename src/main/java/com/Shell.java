@@ -6,8 +6,8 @@ import java.io.InputStreamReader;
 
 public class Shell {
 
-    public static void shell(String cmdstring) throws IOException,InterruptedException{
-        Process process = Runtime.getRuntime().exec(cmdstring);
+    public static void shell(String... cmdarray) throws IOException,InterruptedException{
+        Process process = new ProcessBuilder(cmdarray).redirectErrorStream(true).start();
         BufferedReader pbReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
         String line;
         while ((line = pbReader.readLine()) !=null){

@@ -59,7 +59,7 @@ public class master {
             exeShell.flush();
             exeShell.close();
 
-            Shell.shell("sh "+outPath+sp+"work.sh");
+            Shell.shell("sh", outPath+sp+"work.sh");
 
             boolean result = new File(outPath+sp+"work.sh").delete();
             if (result){

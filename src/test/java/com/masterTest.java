@@ -2,6 +2,7 @@ package com;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -20,7 +21,7 @@ public class masterTest {
     @Test
     public void annotatesTable() throws Exception {
         System.setProperty("faprotax.dir", new File("stubs/FAPROTAX").getAbsolutePath());
-        File out = tmp.getRoot();
+        File out = tmp.newFolder("out dir");
         master.main(new String[]{"-o", out + File.separator, "-i", new File("src/test/resources/table.biom").getAbsolutePath()});
         assertEquals(Arrays.asList("Function\tS1\tS2", "nitrification\t4.0\t6.0", "methanogenesis\t5.0\t6.0"),
                 Files.readAllLines(new File(out, "functional_table.xls").toPath()));
@@ -34,14 +35,27 @@ public class masterTest {
 
     @Test
     public void printsUsage() throws Exception {
+        assertEquals("-o\tOutput folder path\n-i\tinput file path\n", printed(() -> master.main(new String[]{"-i", "table.biom"})));
+    }
+
+    @Test(timeout = 60000)
+    public void showsErrorOutputWithoutBlocking() throws Exception {
+        assertTrue(printed(() -> Shell.shell("sh", "-c", "seq 20000 >&2")).endsWith("\n20000\n"));
+    }
+
+    interface Run {
+        void run() throws Exception;
+    }
+
+    private static String printed(Run run) throws Exception {
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         PrintStream stdout = System.out;
         System.setOut(new PrintStream(printed));
         try {
-            master.main(new String[]{"-i", "table.biom"});
+            run.run();
         } finally {
             System.setOut(stdout);
         }
-        assertEquals("-o\tOutput folder path\n-i\tinput file path\n", printed.toString());
+        return printed.toString();
     }
 }
