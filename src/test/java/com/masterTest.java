@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.rules.TemporaryFolder;
 
 public class masterTest {
@@ -34,20 +35,16 @@ public class masterTest {
     }
 
     @Test
-    public void printsUsage() throws Exception {
+    public void printsUsage() throws Throwable {
         assertEquals("-o\tOutput folder path\n-i\tinput file path\n", printed(() -> master.main(new String[]{"-i", "table.biom"})));
     }
 
     @Test(timeout = 60000)
-    public void showsErrorOutputWithoutBlocking() throws Exception {
+    public void showsErrorOutputWithoutBlocking() throws Throwable {
         assertTrue(printed(() -> Shell.shell("sh", "-c", "seq 20000 >&2")).endsWith("\n20000\n"));
     }
 
-    interface Run {
-        void run() throws Exception;
-    }
-
-    private static String printed(Run run) throws Exception {
+    private static String printed(ThrowingRunnable run) throws Throwable {
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         PrintStream stdout = System.out;
         System.setOut(new PrintStream(printed));
