@@ -61,8 +61,7 @@ public class master {
 
             Shell.shell("sh", outPath+sp+"work.sh");
 
-            boolean result = new File(outPath+sp+"work.sh").delete();
-            if (result){
+            if (new File(outPath+sp+"work.sh").delete()){
                 System.out.println("success");
             }
         }else {
